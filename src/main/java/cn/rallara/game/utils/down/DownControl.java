@@ -11,6 +11,7 @@ import cn.rallara.game.app.App;
 import cn.rallara.game.utils.AlertBuilder;
 import cn.rallara.game.utils.notify.NoticeUtil;
 
+import com.rallara.game.utils.DownUtil;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;

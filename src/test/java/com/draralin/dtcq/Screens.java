@@ -1,0 +1,44 @@
+package com.draralin.dtcq;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: reads what the screens show and waits for background answers.
+ */
+public class Screens {
+
+	/** The home pager's page fragment at position, as FragmentPagerAdapter tags it. */
+	public static Fragment page(FragmentActivity activity, int position) {
+		return activity.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.fl_raiders_base_tab_viewpager + ":" + position);
+	}
+
+	public static ShadowWebView web(Fragment fragment) {
+		return Shadows.shadowOf((WebView) fragment.getView().findViewById(R.id.fl_raiders_db_webview));
+	}
+
+	public static String title(FragmentActivity activity) {
+		return ((TextView) activity.findViewById(R.id.fl_raiders_base_title_text)).getText().toString();
+	}
+
+	/** Runs the main looper until condition holds, at most 10 seconds. */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}

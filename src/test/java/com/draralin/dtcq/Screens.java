@@ -1,11 +1,15 @@
 package com.draralin.dtcq;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rallara.game.raiders.SecondFragmentActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,10 +34,20 @@ public class Screens {
 		return ((TextView) activity.findViewById(R.id.fl_raiders_base_title_text)).getText().toString();
 	}
 
+	/** The second screen, built from the intent the activity started last. */
+	public static SecondFragmentActivity openSecond(FragmentActivity activity) {
+		Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+		return Robolectric.buildActivity(SecondFragmentActivity.class, intent).setup().get();
+	}
+
+	public static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until condition holds, at most 10 seconds. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.call()) {
 				return true;
 			}

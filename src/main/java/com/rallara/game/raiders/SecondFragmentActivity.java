@@ -74,11 +74,4 @@ public class SecondFragmentActivity extends BaseActivity implements BaseFragment
 		}
 		return fragment;
 	}
-
-	@Override
-	public void finish() {
-		super.finish();
-		// Ends the whole process, not just this activity.
-		System.exit(0);
-	}
 }

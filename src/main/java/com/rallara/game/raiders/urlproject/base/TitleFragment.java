@@ -112,7 +112,7 @@ public class TitleFragment extends BaseFragment {
 	{
 		if(b)
 		{
-			sendpostImageView.setVisibility(View.GONE);
+			sendpostImageView.setVisibility(View.VISIBLE);
 		}else{
 			sendpostImageView.setVisibility(View.GONE);
 		}

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cn.rallara.game.app.App;
+import cn.rallara.game.app.AppToast;
 import cn.rallara.game.generic.VersionUpdatePrompt;
 import cn.rallara.game.utils.down.DownControl;
 
@@ -48,15 +49,19 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 									getString(R.string.back_cancle),
 									HomeFragmentActivity.this);
 					// This flag is how doPositiveClick tells the update dialog from the exit
-					// dialog. It is set before the dialog is shown and is never cleared in this
-					// class.
+					// dialog. It is set before the dialog is shown and cleared when the exit
+					// dialog is posted.
 					isVersionUpdate = true;
 					dialogFragment.show(getSupportFragmentManager(), "version");
 					// The update dialog can only be closed with its buttons.
 					dialogFragment.setCancelable(false);
 				}
 				break;
+			case 1009: // 显示提示
+				AppToast.getToast().show((String) msg.obj);
+				break;
 			case 1021: // 退出确认
+				isVersionUpdate = false;
 				BaseDialogFragment dialogFragment = BaseDialogFragment
 						.newInstace(getString(R.string.back_exit),
 								getString(R.string.makesure_to_exit)

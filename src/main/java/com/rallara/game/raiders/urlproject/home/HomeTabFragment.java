@@ -41,8 +41,10 @@ public class HomeTabFragment extends BaseTabFragment implements View.OnClickList
 	@Override
 	protected void initFragments() {
 		fragments.clear();
-		// Only one page is built, from urlStrings[0].
-		fragments.add(new HomeFragment(urlStrings[0]));
+		// One page per section URL.
+		for (int i = 0; i < urlStrings.length; i++) {
+			fragments.add(new HomeFragment(urlStrings[i]));
+		}
 	}
 
 	public int getCurrentPos() {

@@ -32,6 +32,7 @@ public class StandInServer {
 	private final HttpServer server;
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Set<String> devicesSeen = new HashSet<String>();
+	private final Map<String, String> editions = new HashMap<String, String>();
 	private final List<String[]> cancels = new ArrayList<String[]>();
 	private String[] latest;
 	private String[] notice;
@@ -43,6 +44,8 @@ public class StandInServer {
 		server.createContext("/", exchange -> {
 			try {
 				handle(exchange);
+			} catch (IOException e) {
+				exchange.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				send(exchange, 500, "text/plain", new byte[0]);
@@ -92,6 +95,11 @@ public class StandInServer {
 		return new HashSet<String>(devicesSeen);
 	}
 
+	/** The edition each device last reported, by its uuid. */
+	public synchronized Map<String, String> getReportedEditions() {
+		return new HashMap<String, String>(editions);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException, JSONException {
 		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/files/")) {
@@ -105,6 +113,9 @@ public class StandInServer {
 		synchronized (this) {
 			if (path.equals("/client/report")) {
 				missing = params.containsKey("v") ? null : "v";
+				if (missing == null) {
+					editions.put(params.get("fluuid"), params.get("v"));
+				}
 				if (missing == null && latest != null && compareEditions(latest[0], params.get("v")) > 0) {
 					data.put("version", new JSONObject().put("name", latest[1])
 							.put("downloadPrompt", latest[2]).put("downloadUrl", getUrl() + "files/" + latest[3]));

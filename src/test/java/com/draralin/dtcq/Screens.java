@@ -46,7 +46,11 @@ public class Screens {
 
 	/** Runs the main looper until condition holds, at most 10 seconds. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		return waitFor(condition, 10000);
+	}
+
+	public static boolean waitFor(Callable<Boolean> condition, int millis) throws Exception {
+		for (int i = 0; i < millis / 20; i++) {
 			idle();
 			if (condition.call()) {
 				return true;

@@ -1,6 +1,7 @@
 package com.cymevel.kit.apk;
 
 import android.content.pm.PackageInfo;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -12,7 +13,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
- * Reads the signer's public key, as text, from an installed package or an archive.
+ * Reads the signer's public key, as Base64 of its encoding (the same whichever security provider
+ * parsed it), from an installed package or an archive.
  */
 public class PublicKeyUtil {
 
@@ -24,7 +26,7 @@ public class PublicKeyUtil {
 			CertificateFactory factory = CertificateFactory.getInstance("X.509");
 			X509Certificate cert = (X509Certificate) factory.generateCertificate(
 					new ByteArrayInputStream(packageInfo.signatures[0].toByteArray()));
-			return cert.getPublicKey().toString();
+			return Base64.encodeToString(cert.getPublicKey().getEncoded(), Base64.NO_WRAP);
 		} catch (Exception e) {
 			return null;
 		}
@@ -52,7 +54,7 @@ public class PublicKeyUtil {
 				in.close();
 				Certificate[] certs = entry.getCertificates();
 				if (certs != null && certs.length > 0) {
-					return certs[0].getPublicKey().toString();
+					return Base64.encodeToString(certs[0].getPublicKey().getEncoded(), Base64.NO_WRAP);
 				}
 			}
 		} catch (Exception e) {

@@ -40,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -130,11 +133,19 @@ public class ServerJobsTest {
 		assertTrue(Screens.waitFor(() -> "1.0.0".equals(server.getReportedEditions().get(uuid))));
 		assertFalse(Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("version") != null, 500));
 
+		// The answer arrives before the main looper handles onCreate's first 1003.
 		server.setLatestVersion("1.0.1", "游戏攻略 1.0.1", "", "update.apk");
-		HomeFragmentActivity second = launch();
+		ActivityController<HomeFragmentActivity> controller = Robolectric.buildActivity(HomeFragmentActivity.class).create();
+		HomeFragmentActivity second = controller.get();
+		for (int i = 0; i < 500 && ReflectionHelpers.getField(second, "version") == null; i++) {
+			Thread.sleep(20);
+		}
+		controller.start().resume().visible();
 		DialogFragment dialog = versionDialog(second);
+		Screens.idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		click(dialog, R.id.fl_raiders_dialog_negative_btn);
-		assertNull(dialog.getDialog());
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 		assertNull(downloads.getTaskInfo(server.getUrl() + "files/update.apk"));
 		assertFalse(second.isFinishing());
 	}

@@ -39,7 +39,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1003: // 版本更新提示
-				if (version != null
+				if (version != null && !isVersionUpdate
 						&& !TextUtils.isEmpty(version.downloadUrl)) {
 					BaseDialogFragment dialogFragment = BaseDialogFragment
 							.newInstace(
@@ -49,8 +49,8 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 									getString(R.string.back_cancle),
 									HomeFragmentActivity.this);
 					// This flag is how doPositiveClick tells the update dialog from the exit
-					// dialog. It is set before the dialog is shown and cleared when the exit
-					// dialog is posted.
+					// dialog, and keeps a second 1003 from showing the dialog again. It is set
+					// before the dialog is shown and cleared when the exit dialog is posted.
 					isVersionUpdate = true;
 					dialogFragment.show(getSupportFragmentManager(), "version");
 					// The update dialog can only be closed with its buttons.
@@ -89,7 +89,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 		initTitleFragment();
 		initContentFragment();
 		// This first try only shows a dialog if version is already set. onResult posts 1003 again
-		// once the update response arrives.
+		// once the update response arrives; whichever finds version set first shows the dialog.
 		mHandler.sendEmptyMessage(1003);
 		// 初始化通知栏提示
 		NoticePrompt.getInstance().requestCheckExist(this);

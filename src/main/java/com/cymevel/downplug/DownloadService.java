@@ -62,7 +62,7 @@ public class DownloadService {
 			taskInfo.setStoreFolder(getDefaultFolder());
 		}
 		if (TextUtil.isEmpty(taskInfo.getStoreFileName())) {
-			taskInfo.setStoreFileName(getFileName(taskInfo.getUrl()));
+			taskInfo.setStoreFileName(getFileName(taskInfo.getItemId(), taskInfo.getUrl()));
 		}
 		taskInfo.setControlStatus(TaskStatus.CONTROL_RUN);
 		taskInfo.setTaskStartTime(System.currentTimeMillis());
@@ -184,9 +184,10 @@ public class DownloadService {
 	}
 
 	/**
-	 * The last path segment of the url, or the url's MD5 with ".apk" when it has none.
+	 * The MD5 of the item id, which no other task has, with the extension of the url's last path
+	 * segment (".apk" when the url has no segment).
 	 */
-	private static String getFileName(String url) {
+	private static String getFileName(String itemId, String url) {
 		String path = url;
 		int end = path.indexOf('?');
 		if (end >= 0) {
@@ -203,9 +204,10 @@ public class DownloadService {
 			name = path.substring(slash + 1);
 		}
 		if (TextUtil.isEmpty(name)) {
-			name = MD5.toMd5(url.getBytes()) + ".apk";
+			name = ".apk";
 		}
-		return name;
+		int dot = name.lastIndexOf('.');
+		return MD5.toMd5(String.valueOf(itemId).getBytes()) + (dot >= 0 ? name.substring(dot) : "");
 	}
 
 	private void saveStatus(TaskInfo taskInfo, boolean withControl) {

@@ -61,11 +61,28 @@ public class DownloadServiceTest {
 
 		assertTrue(ends(task, 4));
 		assertEquals(4, task.getUiStatus());
-		assertTrue(task.getFullPath().endsWith(File.separator + "game.apk"));
+		assertTrue(task.getFullPath().endsWith(".apk"));
 		assertEquals("apk body", new String(Files.readAllBytes(new File(task.getFullPath()).toPath())));
 		assertEquals(8, task.getFileSize());
 		assertEquals(-1, service.addTask(new TaskInfo("7", "Game", "apk", task.getUrl(), false)));
 		assertTrue(service.getDownloadinges().isEmpty());
+	}
+
+	@Test
+	public void urlsWithTheSameNameDownloadToFilesOfTheirOwn() throws Exception {
+		server.putFile("red/pack.bin", fill(10000, 'r'));
+		server.putFile("blue/pack.bin", fill(16000, 'b'));
+		TaskInfo red = add("3", "red/pack.bin");
+		assertTrue(ends(red, 4));
+		TaskInfo blue = add("4", "blue/pack.bin");
+		assertTrue(ends(blue, 4));
+		assertNotEquals(red.getFullPath(), blue.getFullPath());
+		assertTrue(blue.getFullPath().endsWith(".bin"));
+		assertArrayEquals(fill(10000, 'r'), Files.readAllBytes(new File(red.getFullPath()).toPath()));
+		assertArrayEquals(fill(16000, 'b'), Files.readAllBytes(new File(blue.getFullPath()).toPath()));
+
+		service.delTask("3");
+		assertTrue(new File(blue.getFullPath()).exists());
 	}
 
 	/**

@@ -305,6 +305,8 @@ public class DbHelper extends SQLiteOpenHelper {
 				aTaskInfo = getValues(_cursor);
 			} while (_cursor.moveToNext());
 			_cursor.close();
+		} else if (_cursor != null) {
+			_cursor.close();
 		}
 		
 		mDb.close();

@@ -148,6 +148,14 @@ public class ServerJobsTest {
 		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 		assertNull(downloads.getTaskInfo(server.getUrl() + "files/update.apk"));
 		assertFalse(second.isFinishing());
+
+		// The dialog restored after a rotation has no listener, so 版本更新 on it only closes it.
+		controller = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+		versionDialog(controller.get());
+		server.setLatestVersion("1.0.0", "游戏攻略 1.0.0", "", "update.apk");
+		controller.recreate();
+		click(versionDialog(controller.get()), R.id.fl_raiders_dialog_positive_btn);
+		assertNull(downloads.getTaskInfo(server.getUrl() + "files/update.apk"));
 	}
 
 	@Test

@@ -26,10 +26,10 @@ public class BaseDialogFragment extends DialogFragment {
 	private Button negativeBtn;
 
 	/**
-	 * Held statically, not in the arguments, so the latest newInstace call sets the listener for
-	 * every instance.
+	 * Held by this instance, not in the arguments, so a dialog restored by the system has none and
+	 * its buttons only dismiss it.
 	 */
-	private static OnDialogClickListener dialogClickListener;
+	private OnDialogClickListener dialogClickListener;
 
 	public static BaseDialogFragment newInstace(String title, String message,
 			String postiveText, String nagativeText,
@@ -43,7 +43,7 @@ public class BaseDialogFragment extends DialogFragment {
 
 		dialogFrag.setArguments(bundle);
 
-		dialogClickListener = aDialogClickListener;
+		dialogFrag.dialogClickListener = aDialogClickListener;
 
 		return dialogFrag;
 	}

@@ -55,9 +55,13 @@ public class SecondFragmentActivity extends BaseActivity implements BaseFragment
 	}
 
 	private void replaceFragment(FragmentAction fragmentAction, ActionData data) {
+		Fragment fragment = getFragmentData(fragmentAction, data);
+		// An action with no fragment here leaves the content as it is.
+		if (fragment == null) {
+			return;
+		}
 		FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-		fragmentTransaction.replace(R.id.fl_raiders_home_content_framelayout,
-				getFragmentData(fragmentAction, data));
+		fragmentTransaction.replace(R.id.fl_raiders_home_content_framelayout, fragment);
 		// Every replacement goes on the back stack, so Back returns to the previous content.
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();

@@ -220,7 +220,7 @@ public class TabBar implements View.OnClickListener,ViewPager.OnPageChangeListen
 				// The listener gets the previous and the new unreduced positions.
 				mOnTabListener.onTabClick(v,lastPosition,currentPosition);
 			}
-			setSelectedImageTab(currendRealPosition);
+			setSelectedImageTab(currentPosition);
 		}
 	}
 

@@ -57,14 +57,15 @@ public class TabBarCell extends RelativeLayout{
 	
 	private void addCell(){
 		bgImageView = new ImageView(context);
-		// The background image fills the cell. The layoutParams field is reassigned below, so
-		// after init it holds the tip's params.
+		// The background image and the title fill the cell. The layoutParams field is reassigned
+		// below, so after init it holds the tip's params.
 		addView(bgImageView, layoutParams);
 		titleTextView = new TextView(context);
 		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 		titleTextView.setTextColor(getResources().getColor(R.color.color_7f8181));
 		titleTextView.setGravity(Gravity.CENTER);
 		titleTextView.setMinWidth((int)getResources().getDimension(R.dimen.dip57));
+		addView(titleTextView, layoutParams);
 		
 		titleImageView = new ImageView(context);
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -31,16 +31,29 @@ public class HomeFragment extends BaseURLFragment implements
 	private boolean autoJump = false;
 	private String secondPageTitle;
 
+	/** Used when the system restores this page; onActivityCreated reads the saved URL. */
+	public HomeFragment() {
+	}
+
 	public HomeFragment(String Url) {
 		this.homepageURL = Url;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			homepageURL = savedInstanceState.getString("homepageURL");
+		}
 		super.onActivityCreated(savedInstanceState);
 		initUI();
 		initSecondPageTitle();
 		ViewCallBack.instatnce.setSendpostClickListener(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("homepageURL", homepageURL);
 	}
 
 	@Override

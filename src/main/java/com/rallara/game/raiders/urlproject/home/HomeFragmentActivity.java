@@ -225,10 +225,12 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		// This runs for every key, not only back. A registered back callback takes priority: the
-		// top one runs and is then popped.
+		// Keys other than back go to the superclass. For back, a registered back callback takes
+		// priority: the top one runs and is then popped.
 		int length = ViewCallBack.instatnce.doBackCallbacks.size();
-		if (length != 0) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			handled = super.onKeyDown(keyCode, event);
+		} else if (length != 0) {
 			ViewCallBack.instatnce.doDoBackCallback();
 			ViewCallBack.instatnce.doPopBackCallback();
 		} else {
@@ -240,7 +242,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 					handled = super.onKeyDown(keyCode, event);
 				}
 			} else {
-				// Off the first tab, any key goes back to tab 0 and is consumed.
+				// Off the first tab, back goes to tab 0 and is consumed.
 				mHomeTabFragment.setToPage(0);
 			}
 		}

@@ -3,8 +3,10 @@ package com.rallara.game.raiders.urlproject.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -17,6 +19,8 @@ import com.draralin.dtcq.Screens;
 import com.rallara.game.callback.ViewCallBack;
 import com.rallara.game.raiders.SecondFragmentActivity;
 import com.rallara.game.raiders.urlproject.content.DetailFragment;
+import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.FragmentAction;
 import com.rallara.protocal.info.base.DataCollection;
 
 import org.junit.Before;
@@ -64,6 +68,15 @@ public class HomeFragmentActivityTest {
 			assertEquals(urls[i] + "pid=1001&fluuid=" + uuid + "&v=1.0.0&u=&plat=android",
 					Screens.web(Screens.page(activity, i)).getLastLoadedUrl());
 		}
+
+		// After a process restore the system rebuilds each page, which loads its saved URL.
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(HomeFragmentActivity.class).setup().saveInstanceState(state);
+		HomeFragmentActivity restored = Robolectric.buildActivity(HomeFragmentActivity.class).setup(state).get();
+		for (int i = 0; i < urls.length; i++) {
+			assertEquals(Screens.web(Screens.page(activity, i)).getLastLoadedUrl(),
+					Screens.web(Screens.page(restored, i)).getLastLoadedUrl());
+		}
 	}
 
 	@Test
@@ -98,6 +111,10 @@ public class HomeFragmentActivityTest {
 				.findFragmentById(R.id.fl_raiders_home_content_framelayout);
 		assertEquals("攻略详情", Screens.title(second));
 		assertEquals(link, Screens.web(detail).getLastLoadedUrl());
+		// An action this screen has no fragment for leaves the detail page in place.
+		second.onFragmentChanged(FragmentAction.REGISTER, new ActionData());
+		Screens.idle();
+		assertSame(detail, second.getSupportFragmentManager().findFragmentById(R.id.fl_raiders_home_content_framelayout));
 
 		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://bbs.gameguide.example/member.php?action=login");
 		assertEquals("登录", Screens.title(Screens.openSecond(activity)));
@@ -153,10 +170,14 @@ public class HomeFragmentActivityTest {
 		final int[] callbacks = { 0 };
 		pager.setCurrentItem(2);
 		ViewCallBack.instatnce.setDoBackCallback(() -> callbacks[0]++);
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
 
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+		assertEquals(0, callbacks[0]);
 		back();
 		assertEquals(1, callbacks[0]);
 		assertTrue(ViewCallBack.instatnce.doBackCallbacks.isEmpty());
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
 		assertEquals(2, pager.getCurrentItem());
 
 		back();

@@ -17,6 +17,7 @@ import cn.rallara.game.utils.image.AsyncImageLoader;
 
 import com.core.bitmap.FinalBitmap;
 import com.rallara.game.base.view.LoadingView;
+import com.rallara.game.raiders.urlproject.base.HandlerTypeUtils;
 import com.rallara.game.utils.ActionData;
 import com.rallara.game.utils.DisplayOptions;
 import com.rallara.game.utils.FragmentAction;
@@ -169,7 +170,7 @@ public abstract class BaseFragment extends Fragment implements
 		// show the tip.
 		showToastTips(aErrorInfo.mErrorTips);
 		// 加载出错
-		mHandler.sendEmptyMessage(1005);
+		mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR);
 	}
 
 	@Override
@@ -180,7 +181,7 @@ public abstract class BaseFragment extends Fragment implements
 	protected void showToastTips(String tips) {
 		Message message = mHandler.obtainMessage();
 		// 显示提示
-		message.what = 1009;
+		message.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		message.obj = tips;
 		mHandler.sendMessage(message);
 	}
@@ -199,29 +200,29 @@ public abstract class BaseFragment extends Fragment implements
 	protected void parserMessage(Message msg) {
 		if (msg != null) {
 			switch (msg.what) {
-			case 1001:// 开始加载
+			case HandlerTypeUtils.HANDLER_TYPE_BASE_START_LOAD:// 开始加载
 				startLoad();
 				break;
 
-			case 1002:// 加载结束
+			case HandlerTypeUtils.HANDLER_TYPE_BASE_LOADE_OVER:// 加载结束
 				showLoadOver();
 				break;
-			case 1003:// 加载成功
-				// Only a successful load clears isFirstRequest; 1002 ends loading without clearing
-				// it.
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:// 加载成功
+				// Only a successful load clears isFirstRequest; HANDLER_TYPE_BASE_LOADE_OVER ends
+				// loading without clearing it.
 				isFirstRequest = false;
 				showLoadOver();
 				break;
-			case 1004:// 重新加载
+			case HandlerTypeUtils.HANDLER_TYPE_RELOAD_DATA:// 重新加载
 				startLoad();
 				break;
-			case 1005:// 加载出错
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR:// 加载出错
 				showError();
 				break;
-			case 1006:// 数据为空
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL:// 数据为空
 				showEmpty();
 				break;
-			case 1009:// 显示提示
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:// 显示提示
 				// msg.obj must be a String, as showToastTips sets it.
 				AppToast.getToast().show((String) msg.obj);
 				break;

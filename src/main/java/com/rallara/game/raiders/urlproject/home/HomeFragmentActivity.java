@@ -19,6 +19,7 @@ import cn.rallara.game.utils.down.DownControl;
 import com.rallara.game.base.BaseDialogFragment;
 import com.rallara.game.base.BaseFragmentActivity;
 import com.rallara.game.callback.ViewCallBack;
+import com.rallara.game.raiders.urlproject.base.HandlerTypeUtils;
 import com.rallara.game.receiver.NoticePrompt;
 import com.rallara.game.utils.SoftHandler;
 import com.rallara.protocal.entry.fldownload.Resource;
@@ -57,10 +58,10 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 					dialogFragment.setCancelable(false);
 				}
 				break;
-			case 1009: // 显示提示
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS: // 显示提示
 				AppToast.getToast().show((String) msg.obj);
 				break;
-			case 1021: // 退出确认
+			case HandlerTypeUtils.HANDLER_TYPE_KEY_BACK: // 退出确认
 				isVersionUpdate = false;
 				BaseDialogFragment dialogFragment = BaseDialogFragment
 						.newInstace(getString(R.string.back_exit),
@@ -189,7 +190,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 	 */
 	protected void showToastTips(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 1009;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}
@@ -237,7 +238,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 			if (mHomeTabFragment.getCurrentPos() == 0) {
 				if (keyCode == KeyEvent.KEYCODE_BACK
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
-					mHandler.sendEmptyMessage(1021);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_KEY_BACK);
 				} else {
 					handled = super.onKeyDown(keyCode, event);
 				}

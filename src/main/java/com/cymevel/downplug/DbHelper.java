@@ -209,7 +209,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		String sql = "select * from " + DB_TABLE
 				+ " where running_error_code != ? order by " + TASK_START_TIME
 				+ " desc";
-		String[] selectionArgs = {String.valueOf(4)};
+		String[] selectionArgs = {String.valueOf(TaskStatus.STATUS_FINISHED)};
 		Cursor _cursor = mDb.rawQuery(sql,selectionArgs);
 
 		if (_cursor!=null&&_cursor.moveToFirst()) {
@@ -234,7 +234,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		String sql = "select * from " + DB_TABLE
 				+ " where running_error_code = ? order by " + TASK_FINISHED_TIME
 				+ " desc";
-		String[] selectionArgs = {String.valueOf(4)};
+		String[] selectionArgs = {String.valueOf(TaskStatus.STATUS_FINISHED)};
 		Cursor _cursor = mDb.rawQuery(sql,selectionArgs);
 					
 		if (_cursor!=null&&_cursor.moveToFirst()) {

@@ -46,8 +46,7 @@ public class ViewCallBack {
 		Iterator<Map.Entry<Integer, ViewPagerCallBack>> iter = callBacks.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, ViewPagerCallBack> entry = (Map.Entry<Integer, ViewPagerCallBack>) iter
-					.next();
+			Map.Entry<Integer, ViewPagerCallBack> entry = iter.next();
 			entry.getValue().callBack(position);
 		}
 	}
@@ -92,8 +91,7 @@ public class ViewCallBack {
 		Iterator<Map.Entry<String, NoticeCallback>> iter = noticeCallbacks
 				.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, NoticeCallback> entry = (Map.Entry<String, NoticeCallback>) iter
-					.next();
+			Map.Entry<String, NoticeCallback> entry = iter.next();
 			entry.getValue().onNoticeUpdate();
 		}
 	}

@@ -42,8 +42,6 @@ public class DownControl {
 			for(TaskInfo aTaskInfo: aTaskInfos) {
 				aDownloadService.startTask(aTaskInfo.getItemId());
 			}
-			if(aTaskInfos.isEmpty()) {
-			}
 		}
 		
 	}

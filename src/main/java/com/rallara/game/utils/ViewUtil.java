@@ -140,7 +140,7 @@ public class ViewUtil {
 			bitmap = BitmapFactory.decodeFile(imageData.fromPath);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			java.lang.System.gc();
+			System.gc();
 		}
 		if (bitmap == null) {
 			setImageData(imageData);

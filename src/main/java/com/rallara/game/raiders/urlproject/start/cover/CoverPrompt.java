@@ -73,7 +73,7 @@ public class CoverPrompt implements NetDataCallBack {
 	 */
 	private Handler mHandler = new Handler() {
 		
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
 			

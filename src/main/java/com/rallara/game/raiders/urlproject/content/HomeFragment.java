@@ -35,8 +35,8 @@ public class HomeFragment extends BaseURLFragment implements
 	public HomeFragment() {
 	}
 
-	public HomeFragment(String Url) {
-		this.homepageURL = Url;
+	public HomeFragment(String homepageURL) {
+		this.homepageURL = homepageURL;
 	}
 
 	@Override
@@ -59,9 +59,7 @@ public class HomeFragment extends BaseURLFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.base_content_layout, null,
-				false);
-		return mView;
+		return inflater.inflate(R.layout.base_content_layout, null, false);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class TaskStatus implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** Error status of a finished task. */
-	static final int STATUS_FINISHED = 4;
+	public static final int STATUS_FINISHED = 4;
 	/** Error status of a task stopped by a failure. */
 	static final int STATUS_FAILED = 2;
 	/** Control status of a running or queued task. */

@@ -14,6 +14,7 @@ import com.rallara.protocal.parse.raiders.response.Resources;
 import com.draralin.dtcq.R;
 import com.cymevel.downplug.DownloadService;
 import com.cymevel.downplug.TaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.cymevel.downplug.downloadTask.DownLoadState;
 import com.cymevel.kit.apk.PackageUtil;
 import com.cymevel.kit.file.FileUtil;
@@ -190,7 +191,7 @@ public class DownControl {
 	public static DownLoadState getDownloadTaskStatus(Context mContext, TaskInfo taskInfo) {
 
 		// Any uiStatus other than 4 or -1 to -4, including 0, is reported as DOWNLOADING.
-		if (4 == (taskInfo.getUiStatus())) {
+		if (TaskStatus.STATUS_FINISHED == (taskInfo.getUiStatus())) {
 			
 			return DownLoadState.INSTALL;
 		} else if (-1 == (taskInfo.getUiStatus())) {
@@ -245,7 +246,7 @@ public class DownControl {
 	private static DownLoadState getStatusByTaskInfo(Context mContext,
 			TaskInfo taskInfo, Resources resource) {
 		
-		if (4 == (taskInfo.getUiStatus())) {
+		if (TaskStatus.STATUS_FINISHED == (taskInfo.getUiStatus())) {
 			// A finished task whose file is gone from a mounted SD card has to be downloaded
 			// again.
 			if(isNeedAgainDown(taskInfo.getFullPath())) {

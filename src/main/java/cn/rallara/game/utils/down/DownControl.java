@@ -18,6 +18,7 @@ import com.rallara.protocal.info.base.DataCollection;
 import com.draralin.dtcq.R;
 import com.cymevel.downplug.DownloadService;
 import com.cymevel.downplug.TaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.cymevel.kit.apk.PackageUtil;
 import com.cymevel.kit.file.FileUtil;
 import com.cymevel.kit.net.NetUtil;
@@ -269,7 +270,7 @@ public class DownControl {
     public static int getDownloadTaskStatus(Context mContext, TaskInfo taskInfo) {
 	// Unlike getStatusByTaskInfo, a finished task (4) maps straight to NEED_INSTALLED, with no
 	// file or installed-version check.
-	if (4 == taskInfo.getUiStatus()) {
+	if (TaskStatus.STATUS_FINISHED == taskInfo.getUiStatus()) {
 	    return ITEM_STATE_NEED_INSTALLED;
 	} else if (-1 == taskInfo.getUiStatus()) {
 	    return ITEM_STATE_BASPATCH;
@@ -308,7 +309,7 @@ public class DownControl {
 
     private static int getStatusByTaskInfo(Context mContext, TaskInfo taskInfo, Resource resource) {
 	int status = ITEM_STATE_DOWNLOADING;
-	if (4 == taskInfo.getUiStatus()) {
+	if (TaskStatus.STATUS_FINISHED == taskInfo.getUiStatus()) {
 	    // A finished task whose file has vanished needs a new download, but only while an SD card
 	    // is present.
 	    if (isNeedAgainDown(taskInfo.getFullPath())) {

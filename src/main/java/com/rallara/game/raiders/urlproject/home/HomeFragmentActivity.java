@@ -26,6 +26,7 @@ import com.rallara.protocal.entry.fldownload.Resource;
 import com.draralin.dtcq.R;
 import com.cymevel.downplug.DownloadService;
 import com.cymevel.downplug.TaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.cymevel.kit.file.FileUtil;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.ResponseData;
@@ -149,7 +150,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 					DownControl.addToDownTask(this, downloadService,
 							getResource(), null);
 					showToastTips(getString(R.string.game_blade_qianghaoqi_add_downloading));
-				} else if (4 == taskInfo
+				} else if (TaskStatus.STATUS_FINISHED == taskInfo
 						.getErrorStatus()) {
 					SoftHandler.install(this, taskInfo.getPkgName(),
 							taskInfo.getFullPath(), this);

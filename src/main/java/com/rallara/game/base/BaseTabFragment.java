@@ -76,9 +76,7 @@ public abstract class BaseTabFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.base_tab_layout, container,
-				false);
-		return rootView;
+		return inflater.inflate(R.layout.base_tab_layout, container, false);
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View v = View.inflate(this, R.layout.base_activity_layout, null);
-		setContentView(v);
+		setContentView(View.inflate(this, R.layout.base_activity_layout, null));
 		initTitleFragment();
 		initContentFragment();
 		// This first try only shows a dialog if version is already set. onResult posts 1003 again
